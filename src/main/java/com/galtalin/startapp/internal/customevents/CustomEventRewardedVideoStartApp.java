@@ -128,10 +128,12 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         if (startAppAd != null && startAppAd.isReady()) {
         	
         	startAppAd.showAd(new AdDisplayListener(){
-        		// Hiding is logged only; no closed event reaches the listener from this adapter.
         		@Override
         		public void adHidden(Ad arg0) {
         			Log.d(logTag, "StartApp rewarded video ad hidden.");
+        			if(listener != null){
+        				listener.onRwdVideoAdClosed(logTag);
+        			}
         		}
         		
         		@Override

@@ -120,6 +120,8 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
                     if (completed) {
                         listener.onRwdVideoAdComplete(logTag, null);
                     }
+                    // The end of the ad is its close.
+                    listener.onRwdVideoAdClosed(logTag);
                 }
             }
             // Clear the Vungle cache

@@ -118,6 +118,8 @@ public final class CustomEventVideoVungle extends CustomEventVideo {
                         // Unlike the rewarded variant, completion carries no reward argument.
                         listener.onVideoAdComplete(logTag);
                     }
+                    // The end of the ad is its close.
+                    listener.onVideoAdClosed(logTag);
                 }
             }
             // Clear the Vungle cache

@@ -1,0 +1,9 @@
+/* Stand-in for the StartApp SDK (an ad service, not rebuilt): written from the adapters' calls. */
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+    void onFailedToReceiveAd(Ad ad);
+}
