@@ -41,6 +41,7 @@ public class ActivityPlayTest {
     /** Launches the game as a phone does; a consent dialog, if any, is left to the caller. */
     static ActivityController<ActivityPlay> launch() {
         ActivityPlay.mGLView = null;
+        ActivityPlay.m_MusicPlayer = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<ActivityPlay> game = Robolectric.buildActivity(ActivityPlay.class, launch).setup();

@@ -1,0 +1,107 @@
+package com.galtalin.inmobi.internal.customevents;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galtalin.base.ads.adsettings.XmAdSettings;
+import com.galtalin.base.ads.internal.banner.CustomEventBanner.CustomEventBannerListener;
+import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial.CustomEventInterstitialListener;
+import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
+
+import eu.evrezo.speedracingultimate3free.GameTestRunner;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(GameTestRunner.class)
+public class InMobiAdaptersTest {
+    private final List<String> ev = new ArrayList<String>();
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final XmAdSettings settings = new XmAdSettings();
+
+    /** Records each listener call as "event:tag", plus ":code" for failures. */
+    private <T> T rec(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method m, Object[] a) {
+                ev.add(m.getName() + ":" + a[0] + (a.length > 1 && a[1] instanceof Enum ? ":" + a[1] : ""));
+                return null;
+            }
+        }));
+    }
+
+    private static <V> Map<String, V> map(String key, V value) {
+        Map<String, V> m = new HashMap<String, V>();
+        m.put(key, value);
+        return m;
+    }
+
+    private static Map<String, String> ids(String key) {
+        Map<String, String> m = map("aNAppId", "4028cb8b2c3a0b45012c9f7b5c3a0a1b");
+        m.put(key, "1431977751489005");
+        return m;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bannerLoads() {
+        Map<String, Object> size = map("ad_width", (Object) 320);
+        size.put("ad_height", 50);
+        new CustomEventBannerInMobi().loadBanner(ctx, rec(CustomEventBannerListener.class), size,
+                ids("banner_placement_id"), settings);
+        idle();
+        assertEquals(asList("onBannerLoaded:CustomEventBannerInMobi"), ev);
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() {
+        CustomEventInterstitialInMobi ad = new CustomEventInterstitialInMobi();
+        ad.loadInterstitial(ctx, rec(CustomEventInterstitialListener.class), new HashMap<String, Object>(),
+                ids("interstitial_placement_id"), settings);
+        idle();
+        ad.showInterstitial();
+        idle();
+        String t = ":CustomEventInterstitialInMobi";
+        assertEquals(asList("onInterstitialLoaded" + t, "onInterstitialShown" + t, "onInterstitialDismissed" + t), ev);
+    }
+
+    @Test
+    public void videoLoadsAndShows() {
+        CustomEventVideoInMobi ad = new CustomEventVideoInMobi();
+        ad.load(ctx, rec(CustomEventVideoListener.class), new HashMap<String, Object>(), ids("video_placement_id"),
+                settings);
+        idle();
+        ad.show();
+        idle();
+        String t = ":CustomEventVideoInMobi";
+        assertEquals(asList("onVideoAdLoaded" + t, "onVideoAdOpened" + t, "onVideoAdClosed" + t), ev);
+    }
+
+    @Test
+    public void missingPlacementIdFailsWithNoFill() {
+        Map<String, Object> none = new HashMap<String, Object>();
+        new CustomEventBannerInMobi().loadBanner(ctx, rec(CustomEventBannerListener.class), none, ids("x"), settings);
+        new CustomEventInterstitialInMobi().loadInterstitial(ctx, rec(CustomEventInterstitialListener.class), none,
+                ids("x"), settings);
+        new CustomEventVideoInMobi().load(ctx, rec(CustomEventVideoListener.class), none, ids("x"), settings);
+        assertEquals(asList("onBannerFailedToLoad:CustomEventBannerInMobi:NETWORK_NO_FILL",
+                "onInterstitialFailedToLoad:CustomEventInterstitialInMobi:NETWORK_NO_FILL",
+                "onVideoAdFailedToLoad:CustomEventVideoInMobi:NETWORK_NO_FILL"), ev);
+    }
+}
