@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.banner.CustomEventBanner.CustomEventBannerListener;
 import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial.CustomEventInterstitialListener;
@@ -14,7 +15,6 @@ import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoLis
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.*;
 
 import org.junit.Test;
@@ -27,12 +27,8 @@ public class AdmobAdaptersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final XmAdSettings s = new XmAdSettings();
 
-    /** Records each listener call as "event:tag", plus ":code" for a failure. */
     private <T> T rec(Class<T> c) {
-        return c.cast(Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[]{c}, (p, m, a) -> {
-            ev.add(m.getName() + ":" + a[0] + (m.getName().contains("Failed") ? ":" + a[1] : ""));
-            return null;
-        }));
+        return AdapterEvents.recorder(c, ev);
     }
 
     private void idle() {

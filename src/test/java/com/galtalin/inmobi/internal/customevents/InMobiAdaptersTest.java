@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.banner.CustomEventBanner.CustomEventBannerListener;
 import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial.CustomEventInterstitialListener;
@@ -14,9 +15,6 @@ import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoLis
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,15 +30,8 @@ public class InMobiAdaptersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final XmAdSettings settings = new XmAdSettings();
 
-    /** Records each listener call as "event:tag", plus ":code" for failures. */
     private <T> T rec(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method m, Object[] a) {
-                ev.add(m.getName() + ":" + a[0] + (a.length > 1 && a[1] instanceof Enum ? ":" + a[1] : ""));
-                return null;
-            }
-        }));
+        return AdapterEvents.recorder(type, ev);
     }
 
     private static <V> Map<String, V> map(String key, V value) {

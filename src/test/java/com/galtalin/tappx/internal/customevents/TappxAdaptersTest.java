@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.banner.CustomEventBanner.CustomEventBannerListener;
 import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial.CustomEventInterstitialListener;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,19 +29,8 @@ public class TappxAdaptersTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Map<String, String> key = Collections.singletonMap("aNAppId", "k1");
 
-    /** A listener recording "event:tag[:error]" for each call. */
     private <T> T rec(Class<T> c) {
-        return c.cast(Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object p, Method m, Object[] a) {
-                String s = m.getName();
-                for (Object o : a) {
-                    s += o instanceof View ? "" : ":" + o;
-                }
-                ev.add(s);
-                return null;
-            }
-        }));
+        return AdapterEvents.recorder(c, ev);
     }
 
     private void idle() {

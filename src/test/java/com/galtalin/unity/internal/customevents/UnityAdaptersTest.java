@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.galtalin.base.ads.XmRewardItem;
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,18 +26,9 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class UnityAdaptersTest {
     private final List<String> events = new ArrayList<String>();
-    /** Records "method:tag[:error or reward]"; a field, because the adapters hold it weakly. */
-    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {CustomEventVideoListener.class, CustomEventRewardedVideoListener.class},
-            new InvocationHandler() {
-                @Override
-                public Object invoke(Object proxy, Method m, Object[] a) {
-                    Object x = a.length > 1 && a[1] instanceof XmRewardItem
-                            ? ((XmRewardItem) a[1]).getType() + "*" + ((XmRewardItem) a[1]).getAmount() : null;
-                    events.add(m.getName() + ":" + a[0] + (a.length > 1 ? ":" + (x != null ? x : a[1]) : ""));
-                    return null;
-                }
-            });
+    /** A field, because the adapters hold it weakly. */
+    private final Object listener = AdapterEvents.recorder(events,
+            CustomEventVideoListener.class, CustomEventRewardedVideoListener.class);
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static Map<String, String> extras(String placementKey, String placementId) {
@@ -80,7 +68,7 @@ public class UnityAdaptersTest {
         idle();
         String t = ":CustomEventRewardedVideoUnity:rewardedVideo";
         assertEquals(Arrays.asList("onRwdVideoAdOpened" + t, "onRwdVideoAdStartedPlaying" + t,
-                "onRwdVideoAdComplete" + t + ":completed*1", "onRwdVideoAdClosed" + t), events);
+                "onRwdVideoAdComplete" + t + ":completed=1", "onRwdVideoAdClosed" + t), events);
     }
 
     @Test

@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.base.ads.internal.utils.SharedPrefUtil;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,16 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(GameTestRunner.class)
 public class VungleAdaptersTest {
     private final List<String> events = new ArrayList<String>();
-    /** Records "method:tag[:second argument]". */
-    private final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {CustomEventVideoListener.class, CustomEventRewardedVideoListener.class},
-            new InvocationHandler() {
-                @Override
-                public Object invoke(Object proxy, Method m, Object[] a) {
-                    events.add(m.getName() + ":" + a[0] + (a.length > 1 ? ":" + a[1] : ""));
-                    return null;
-                }
-            });
+    private final Object listener = AdapterEvents.recorder(events,
+            CustomEventVideoListener.class, CustomEventRewardedVideoListener.class);
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static HashMap<String, String> config(String... keysAndValues) {
@@ -50,7 +40,6 @@ public class VungleAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Neither adapter passes on a closed event (onAdEnd reports completion only).
     @Test
     public void videoLoadsAndPlays() {
         CustomEventVideoVungle ad = new CustomEventVideoVungle();

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.facebook.internal.customevents.CustomEventRewardedVideoFacebook;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.*;
 
 import org.junit.Test;
@@ -23,12 +23,7 @@ public class FacebookVideoAdaptersTest {
     @Test
     public void rewardedLoadsShowsAndRewards() {
         List<String> ev = new ArrayList<>();
-        Class<CustomEventRewardedVideoListener> c = CustomEventRewardedVideoListener.class;
-        CustomEventRewardedVideoListener l = c.cast(Proxy.newProxyInstance(c.getClassLoader(),
-                new Class<?>[]{c}, (p, m, a) -> {
-                    ev.add(m.getName() + ":" + a[0]);
-                    return null;
-                }));
+        CustomEventRewardedVideoListener l = AdapterEvents.recorder(CustomEventRewardedVideoListener.class, ev);
         String t = "CustomEventRewardedVideoFacebook";
         CustomEventRewardedVideo ad = new CustomEventRewardedVideoFacebook();
         ad.load(RuntimeEnvironment.getApplication(), l, null,
@@ -37,6 +32,6 @@ public class FacebookVideoAdaptersTest {
         assertEquals(List.of("onRwdVideoAdLoaded:" + t), ev);
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("onRwdVideoAdLoaded:" + t, "onRwdVideoAdComplete:" + t, "onRwdVideoAdClosed:" + t), ev);
+        assertEquals(List.of("onRwdVideoAdLoaded:" + t, "onRwdVideoAdComplete:" + t + ":null", "onRwdVideoAdClosed:" + t), ev);
     }
 }

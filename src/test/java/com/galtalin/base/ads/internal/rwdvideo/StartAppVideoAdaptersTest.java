@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.startapp.internal.customevents.CustomEventRewardedVideoStartApp;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,16 +28,9 @@ public class StartAppVideoAdaptersTest {
     @Test
     public void rewardedLoadsShowsAndRewards() {
         CustomEventRewardedVideo ad = new CustomEventRewardedVideoStartApp();
-        Class<CustomEventRewardedVideo.CustomEventRewardedVideoListener> c =
-                CustomEventRewardedVideo.CustomEventRewardedVideoListener.class;
         ad.load(Robolectric.buildActivity(Activity.class).get(),
-                c.cast(Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object p, Method m, Object[] a) {
-                        ev.add(m.getName() + ":" + a[0] + (a.length > 1 ? ":" + a[1] : ""));
-                        return null;
-                    }
-                })), new HashMap<String, Object>(), Collections.singletonMap("aNAppId", "201"), new XmAdSettings());
+                AdapterEvents.recorder(CustomEventRewardedVideo.CustomEventRewardedVideoListener.class, ev),
+                new HashMap<String, Object>(), Collections.singletonMap("aNAppId", "201"), new XmAdSettings());
         shadowOf(Looper.getMainLooper()).idle();
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();

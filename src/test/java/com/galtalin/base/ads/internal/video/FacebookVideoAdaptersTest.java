@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
 import com.galtalin.facebook.internal.customevents.CustomEventVideoFacebook;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.*;
 
 import org.junit.Test;
@@ -23,12 +23,7 @@ public class FacebookVideoAdaptersTest {
     @Test
     public void videoLoadsAndShows() {
         List<String> ev = new ArrayList<>();
-        Class<CustomEventVideoListener> c = CustomEventVideoListener.class;
-        CustomEventVideoListener l = c.cast(Proxy.newProxyInstance(c.getClassLoader(),
-                new Class<?>[]{c}, (p, m, a) -> {
-                    ev.add(m.getName() + ":" + a[0]);
-                    return null;
-                }));
+        CustomEventVideoListener l = AdapterEvents.recorder(CustomEventVideoListener.class, ev);
         String t = "CustomEventVideoFacebook";
         CustomEventVideo ad = new CustomEventVideoFacebook();
         ad.load(RuntimeEnvironment.getApplication(), l, null,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.startapp.internal.customevents.CustomEventRewardedVideoStartApp;
@@ -13,9 +14,6 @@ import com.galtalin.startapp.internal.customevents.CustomEventVideoStartApp;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,19 +29,8 @@ public class StartAppVideoAdaptersTest {
     private final List<String> ev = new ArrayList<>();
     private final Activity act = Robolectric.buildActivity(Activity.class).get();
 
-    /** A listener recording "event:tag[:error]" for each call. */
     private <T> T rec(Class<T> c) {
-        return c.cast(Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object p, Method m, Object[] a) {
-                String s = m.getName();
-                for (Object o : a) {
-                    s += ":" + o;
-                }
-                ev.add(s);
-                return null;
-            }
-        }));
+        return AdapterEvents.recorder(c, ev);
     }
 
     @Test

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.galtalin.base.ads.XmRewardItem;
+import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,17 +30,8 @@ public class MoPubAdaptersTest {
     private final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
     private final Map<String, Object> local = new HashMap<String, Object>();
 
-    /** Records each listener call as "event:tag", plus ":code" for failures and ":type=amount" for rewards. */
     private <T> T rec(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method m, Object[] a) {
-                Object x = a.length > 1 ? a[1] : null;
-                ev.add(m.getName() + ":" + a[0] + (x instanceof Enum ? ":" + x : "")
-                        + (x instanceof XmRewardItem ? ":" + ((XmRewardItem) x).getType() + "=" + ((XmRewardItem) x).getAmount() : ""));
-                return null;
-            }
-        }));
+        return AdapterEvents.recorder(type, ev);
     }
 
     private static Map<String, String> id(String key) {
