@@ -21,7 +21,7 @@ public final class AdRequest {
      * An ad unit id has the form "ca-app-pub-PUBLISHER/UNIT"; anything else (or nothing) makes
      * the load fail with ERROR_CODE_INVALID_REQUEST.
      */
-    static boolean isValidAdUnitId(String adUnitId) {
+    public static boolean isValidAdUnitId(String adUnitId) {
         return adUnitId != null && adUnitId.startsWith("ca-app-pub-")
                 && adUnitId.indexOf('/') > "ca-app-pub-".length();
     }

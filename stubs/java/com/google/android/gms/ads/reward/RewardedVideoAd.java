@@ -26,8 +26,7 @@ public final class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        final boolean valid = adUnitId != null && adUnitId.startsWith("ca-app-pub-")
-                && adUnitId.indexOf('/') > "ca-app-pub-".length();
+        final boolean valid = AdRequest.isValidAdUnitId(adUnitId);
         handler.post(new Runnable() {
             @Override
             public void run() {
