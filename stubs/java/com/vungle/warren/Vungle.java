@@ -50,14 +50,14 @@ public final class Vungle {
 
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
         final boolean fill = initialized && placementId != null && !placementId.isEmpty();
-        if (fill)
-            loadedPlacements.add(placementId);
         post(new Runnable() {
             @Override
             public void run() {
-                if (fill)
+                // The ad becomes playable when its load completes, so an earlier clearCache() keeps it.
+                if (fill) {
+                    loadedPlacements.add(placementId);
                     callback.onAdLoad(placementId);
-                else
+                } else
                     callback.onError(placementId, new IllegalStateException(
                             initialized ? "empty placement id" : "not initialized"));
             }

@@ -13,10 +13,12 @@ import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoLis
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,45 @@ public class VungleAdaptersTest {
         assertEquals(Arrays.asList("onRwdVideoAdLoaded" + t, "onRwdVideoAdOpened" + t,
                 "onRwdVideoAdStartedPlaying" + t, "onRwdVideoAdComplete" + t + ":null",
                 "onRwdVideoAdClosed" + t), events);
+    }
+
+    /**
+     * Plays an ad twice, loading it again from inside its close callback as the game does on
+     * dismiss; returns what the second play reported.
+     */
+    private List<String> secondPlay(Consumer<Object> load, Runnable show) {
+        Object reloading = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CustomEventVideoListener.class, CustomEventRewardedVideoListener.class}, (p, m, a) -> {
+                    m.invoke(listener, a);
+                    if (m.getName().endsWith("AdClosed"))
+                        load.accept(p);
+                    return null;
+                });
+        load.accept(reloading);
+        idle();
+        show.run();
+        idle();
+        events.clear();
+        show.run();
+        idle();
+        return events;
+    }
+
+    @Test
+    public void adLoadedAgainFromItsClosePlays() {
+        CustomEventVideoVungle video = new CustomEventVideoVungle();
+        String t = ":CustomEventVideoVungle";
+        assertEquals(Arrays.asList("onVideoAdOpened" + t, "onVideoAdStartedPlaying" + t, "onVideoAdComplete" + t,
+                "onVideoAdClosed" + t, "onVideoAdLoaded" + t), secondPlay(l -> video.load(context,
+                (CustomEventVideoListener) l, null, config("aNAppId", "app1", "video_placement_id", "VIDEO1"), null),
+                video::show));
+        events.clear();
+        CustomEventRewardedVideoVungle rewarded = new CustomEventRewardedVideoVungle();
+        t = ":CustomEventRewardedVideoVungle";
+        assertEquals(Arrays.asList("onRwdVideoAdOpened" + t, "onRwdVideoAdStartedPlaying" + t,
+                "onRwdVideoAdComplete" + t + ":null", "onRwdVideoAdClosed" + t, "onRwdVideoAdLoaded" + t),
+                secondPlay(l -> rewarded.load(context, (CustomEventRewardedVideoListener) l, null,
+                        config("aNAppId", "app1", "rewarded_placement_id", "REWARD1"), null), rewarded::show));
     }
 
     @Test
