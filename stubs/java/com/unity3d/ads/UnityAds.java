@@ -11,8 +11,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * One SDK-wide listener (the last one set gets every event). A numeric game id initializes the SDK
- * and readies the game's default placements; show plays a ready placement to the end.
+ * One SDK-wide listener (the last one set gets show events); initialize's outcome goes to the
+ * listener handed to it. A numeric game id initializes the SDK and readies the game's default
+ * placements; show plays a ready placement to the end.
  */
 public final class UnityAds {
 
@@ -55,30 +56,32 @@ public final class UnityAds {
                                   boolean testMode) {
         listener = newListener;
         if (gameId == null || !gameId.matches("[0-9]+")) {
-            post(null, UnityAdsError.INVALID_ARGUMENT, "invalid game id: " + gameId);
+            post(newListener, null, UnityAdsError.INVALID_ARGUMENT, "invalid game id: " + gameId);
             return;
         }
         initialized = true;
         for (String placementId : DEFAULT_PLACEMENTS) {
             readyPlacements.add(placementId);
-            post("ready", null, placementId);
+            post(newListener, "ready", null, placementId);
         }
     }
 
     public static void show(Activity activity, String placementId) {
         if (!isReady(placementId)) {
-            post(null, UnityAdsError.SHOW_ERROR, "placement not ready: " + placementId);
+            post(null, null, UnityAdsError.SHOW_ERROR, "placement not ready: " + placementId);
             return;
         }
-        post("start", null, placementId);
-        post("finish", null, placementId);
+        post(null, "start", null, placementId);
+        post(null, "finish", null, placementId);
     }
 
-    /** Delivers an event on the main looper to whichever listener is set at that moment. */
-    private static void post(final String event, final UnityAdsError error, final String text) {
+    /** Delivers an event on the main looper to target, or when null to the listener set at that moment. */
+    private static void post(final IUnityAdsExtendedListener target, final String event,
+                             final UnityAdsError error, final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                IUnityAdsExtendedListener listener = target != null ? target : UnityAds.listener;
                 if (listener == null)
                     return;
                 if (error != null)

@@ -10,15 +10,18 @@ import android.os.Looper;
 import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.internal.rwdvideo.CustomEventRewardedVideo.CustomEventRewardedVideoListener;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
+import com.unity3d.ads.UnityAds;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,41 @@ public class UnityAdaptersTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Unity SDK as a new app process finds it; Robolectric keeps static state between tests. */
+    @Before
+    public void sdkNotYetInitialized() throws Exception {
+        Field initialized = UnityAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
+    /** Both adapters load before the SDK answers, the rewarded one first as GaltaLinAd.Init orders them. */
+    private void loadBoth(String gameId) {
+        Map<String, String> rewardedExtras = extras("rewarded_video", "rewardedVideo");
+        Map<String, String> videoExtras = extras("video", "video");
+        rewardedExtras.put("aNAppId", gameId);
+        videoExtras.put("aNAppId", gameId);
+        new CustomEventRewardedVideoUnity().load(activity, (CustomEventRewardedVideoListener) listener, null,
+                rewardedExtras, null);
+        new CustomEventVideoUnity().load(activity, (CustomEventVideoListener) listener, null, videoExtras, null);
+        idle();
+    }
+
+    @Test
+    public void bothAdaptersAtOnceLoad() {
+        loadBoth("1234567");
+        assertEquals(Arrays.asList("onVideoAdLoaded:CustomEventVideoUnity",
+                "onRwdVideoAdLoaded:CustomEventRewardedVideoUnity:rewardedVideo"), events);
+    }
+
+    @Test
+    public void bothAdaptersAtOnceFailOnAnInvalidGameId() {
+        loadBoth("");
+        String error = "::INVALID_ARGUMENT,invalid game id: :NETWORK_NO_FILL";
+        assertEquals(Arrays.asList("onRwdVideoAdFailedToLoad:CustomEventRewardedVideoUnity" + error,
+                "onVideoAdFailedToLoad:CustomEventVideoUnity" + error), events);
     }
 
     // The loaded tag names the placement only on the first load, which initializes the SDK.
