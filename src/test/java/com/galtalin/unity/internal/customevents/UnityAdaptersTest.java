@@ -14,7 +14,6 @@ import com.unity3d.ads.UnityAds;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(GameTestRunner.class)
 public class UnityAdaptersTest {
@@ -48,10 +48,8 @@ public class UnityAdaptersTest {
 
     /** The Unity SDK as a new app process finds it; Robolectric keeps static state between tests. */
     @Before
-    public void sdkNotYetInitialized() throws Exception {
-        Field initialized = UnityAds.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+    public void sdkNotYetInitialized() {
+        ReflectionHelpers.setStaticField(UnityAds.class, "initialized", false);
     }
 
     /** Both adapters load before the SDK answers, the rewarded one first as GaltaLinAd.Init orders them. */
