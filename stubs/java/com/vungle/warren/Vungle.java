@@ -53,7 +53,7 @@ public final class Vungle {
         post(new Runnable() {
             @Override
             public void run() {
-                // The ad becomes playable when its load completes, so an earlier clearCache() keeps it.
+                // The ad becomes playable when its load completes.
                 if (fill) {
                     loadedPlacements.add(placementId);
                     callback.onAdLoad(placementId);
@@ -96,9 +96,11 @@ public final class Vungle {
         });
     }
 
-    /** Drops every loaded ad. */
+    /**
+     * Drops the cache of ads already played. Those are used up when they play, so loaded ads that
+     * haven't played yet stay playable and this stand-in holds nothing to drop.
+     */
     public static void clearCache() {
-        loadedPlacements.clear();
     }
 
     private static void post(Runnable runnable) {

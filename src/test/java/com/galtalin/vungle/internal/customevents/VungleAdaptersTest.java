@@ -109,6 +109,25 @@ public class VungleAdaptersTest {
     }
 
     @Test
+    public void closingTheVideoKeepsTheLoadedRewardedAd() {
+        CustomEventVideoVungle video = new CustomEventVideoVungle();
+        CustomEventRewardedVideoVungle rewarded = new CustomEventRewardedVideoVungle();
+        video.load(context, (CustomEventVideoListener) listener, null,
+                config("aNAppId", "app1", "video_placement_id", "VIDEO1"), null);
+        rewarded.load(context, (CustomEventRewardedVideoListener) listener, null,
+                config("aNAppId", "app1", "rewarded_placement_id", "REWARD1"), null);
+        idle();
+        video.show();
+        idle();
+        events.clear();
+        rewarded.show();
+        idle();
+        String t = ":CustomEventRewardedVideoVungle";
+        assertEquals(Arrays.asList("onRwdVideoAdOpened" + t, "onRwdVideoAdStartedPlaying" + t,
+                "onRwdVideoAdComplete" + t + ":null", "onRwdVideoAdClosed" + t), events);
+    }
+
+    @Test
     public void emptyOrMissingPlacementFailsWithNoFill() {
         new CustomEventVideoVungle().load(context, (CustomEventVideoListener) listener, null,
                 config("aNAppId", "app1", "video_placement_id", ""), null);
