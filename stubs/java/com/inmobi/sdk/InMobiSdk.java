@@ -3,15 +3,17 @@ package com.inmobi.sdk;
 
 import android.content.Context;
 import android.location.Location;
+import android.util.Log;
 
 import org.json.JSONObject;
 
-/** Accepts what the adapters hand over; loads depend only on the placement id. */
+/** Accepts what the adapters hand over (init logs its consent); loads depend only on the placement id. */
 public final class InMobiSdk {
     private InMobiSdk() {
     }
 
     public static void init(Context context, String accountId, JSONObject consent) {
+        Log.d("InMobiSdk", "init " + accountId + " consent " + consent);
     }
 
     public static void setLocation(Location location) {

@@ -117,9 +117,7 @@ public final class CustomEventBannerInMobi extends CustomEventBanner {
 
             gdprCountry = SharedPrefUtil.getGDPRCountryStatus(this.context);
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
-            // The consent value is built from the accepted flag passed twice; the country flag is
-            // read but does not reach the SDK.
-            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprAccepted));
+            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprCountry));
 
             // placementId must parse as a long; any other text throws NumberFormatException
             // outside the load try block.

@@ -131,9 +131,7 @@ public final class CustomEventInterstitialInMobi extends CustomEventInterstitial
 
             gdprCountry = SharedPrefUtil.getGDPRCountryStatus(this.context);
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
-            // Consent is built from the accepted flag for both arguments; the country flag is
-            // stored but never passed on.
-            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprAccepted));
+            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprCountry));
             adListener = new InterstitialAdListener();
 
             // placementId must parse as a long, and the parse happens outside the try, so bad text

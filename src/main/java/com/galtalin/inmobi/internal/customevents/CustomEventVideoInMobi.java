@@ -130,9 +130,7 @@ public final class CustomEventVideoInMobi extends CustomEventVideo {
 
             gdprCountry = SharedPrefUtil.getGDPRCountryStatus(this.context);
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
-            // Consent uses the accepted flag for both arguments; the country flag does not affect
-            // the request.
-            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprAccepted));
+            InMobiSdk.init(context, appId, InMobiAdUtils.buildGdprConsent(gdprAccepted, gdprCountry));
 
             // placementId must be a long; the parse is outside the try, so a bad value throws from
             // load.

@@ -11,6 +11,7 @@ import com.galtalin.base.ads.AdapterEvents;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.banner.CustomEventBanner.CustomEventBannerListener;
 import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial.CustomEventInterstitialListener;
+import com.galtalin.base.ads.internal.utils.SharedPrefUtil;
 import com.galtalin.base.ads.internal.video.CustomEventVideo.CustomEventVideoListener;
 
 import eu.evrezo.speedracingultimate3free.GameTestRunner;
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(GameTestRunner.class)
 public class InMobiAdaptersTest {
@@ -82,6 +84,25 @@ public class InMobiAdaptersTest {
         idle();
         String t = ":CustomEventVideoInMobi";
         assertEquals(asList("onVideoAdLoaded" + t, "onVideoAdOpened" + t, "onVideoAdClosed" + t), ev);
+    }
+
+    @Test
+    public void everyFormatHandsTheSdkBothGdprFlags() {
+        SharedPrefUtil.saveGDPRSettings(ctx, true, false);
+        Map<String, Object> size = map("ad_width", (Object) 320);
+        size.put("ad_height", 50);
+        new CustomEventBannerInMobi().loadBanner(ctx, rec(CustomEventBannerListener.class), size,
+                ids("banner_placement_id"), settings);
+        new CustomEventInterstitialInMobi().loadInterstitial(ctx, rec(CustomEventInterstitialListener.class),
+                size, ids("interstitial_placement_id"), settings);
+        new CustomEventVideoInMobi().load(ctx, rec(CustomEventVideoListener.class), size, ids("video_placement_id"),
+                settings);
+        List<String> consents = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InMobiSdk")) {
+            consents.add(item.msg.substring(item.msg.indexOf('{')));
+        }
+        String consent = "{\"gdpr_consent_available\":false,\"gdpr\":\"1\"}";
+        assertEquals(asList(consent, consent, consent), consents);
     }
 
     @Test
