@@ -19,7 +19,7 @@ public final class UnityAds {
 
     public enum UnityAdsError { INVALID_ARGUMENT, SHOW_ERROR }
 
-    public enum PlacementState { NO_FILL }
+    public enum PlacementState { READY, NO_FILL }
 
     public enum FinishState { SKIPPED, COMPLETED }
 
@@ -42,6 +42,10 @@ public final class UnityAds {
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
+    }
+
+    public static IUnityAdsExtendedListener getListener() {
+        return listener;
     }
 
     public static void setListener(IUnityAdsExtendedListener newListener) {

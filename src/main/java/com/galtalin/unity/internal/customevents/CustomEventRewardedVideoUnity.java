@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * Adapts Unity Ads rewarded video to the CustomEventRewardedVideo contract. Ready, start and click
- * events reach the listener only when they name this instance's placementId. Error, state-change
+ * Adapts Unity Ads rewarded video to the CustomEventRewardedVideo contract. Ready, start, click and
+ * state-change events reach the listener only when they name this instance's placementId. Error
  * and finish events are passed on for any placement.
  */
 public final class CustomEventRewardedVideoUnity
@@ -82,7 +82,7 @@ public final class CustomEventRewardedVideoUnity
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus (context);
 
             // Initialization and show both cast the context to Activity, so only an Activity
-            // context gets past here. Any other context produces no listener callback.
+            // context gets past here. Any other context fails the load.
             if (ctx instanceof Activity) {
                 if (UnityAds.isSupported()) {
 
@@ -137,6 +137,8 @@ public final class CustomEventRewardedVideoUnity
                 }
 
             }
+            else if (listenerRef.get() != null)
+                listenerRef.get().onRwdVideoAdFailedToLoad (logTag, XmErrorCode.NETWORK_NO_FILL);
         } else {
             Log.e(logTag, "Unity ads failed - invalid extras");
 
@@ -185,13 +187,15 @@ public final class CustomEventRewardedVideoUnity
 
     @Override
     public final void destroy (Context ctx) {
-        // Clears the SDK-wide listener, whichever instance set it last.
-        UnityAds.setListener(null);
+        // Clears the SDK-wide listener only while this instance holds it.
+        if (UnityAds.getListener() == this)
+            UnityAds.setListener(null);
     }
 
     @Override
     public final void onInvalidate() {
-        UnityAds.setListener(null);
+        if (UnityAds.getListener() == this)
+            UnityAds.setListener(null);
         listenerRef = null;
     }
 
@@ -292,9 +296,10 @@ public final class CustomEventRewardedVideoUnity
     @Override
     public final void onUnityAdsPlacementStateChanged (String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         XMCELog.d (logTag, "onUnityAdsPlacementStateChanged : oldState = " + oldState.name() + " newState = " + newState.name());
-        // Other transitions are only logged. A change to NO_FILL on any placement is reported as a
-        // load failure.
-        if (newState == UnityAds.PlacementState.NO_FILL && listenerRef != null && listenerRef.get() != null)
+        // Other transitions are only logged. A change to NO_FILL on this placement is reported as a
+        // load failure while the load still waits for its result.
+        if (newState == UnityAds.PlacementState.NO_FILL && this.placementId.equals (placementId) && !adLoaded
+                && listenerRef != null && listenerRef.get() != null)
             listenerRef.get().onRwdVideoAdFailedToLoad (logTag, XmErrorCode.NETWORK_NO_FILL);
     }
 

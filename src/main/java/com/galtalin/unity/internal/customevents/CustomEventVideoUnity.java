@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * Adapts Unity Ads interstitial video to the CustomEventVideo contract. Ready, start and click
- * events are passed on only for this instance's placementId. Error, state-change and finish events
+ * Adapts Unity Ads interstitial video to the CustomEventVideo contract. Ready, start, click and
+ * state-change events are passed on only for this instance's placementId. Error and finish events
  * are passed on for any placement.
  */
 public final class CustomEventVideoUnity
@@ -77,7 +77,7 @@ public final class CustomEventVideoUnity
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus (context);
 
             // Only an Activity context proceeds, because initialize and show cast it to Activity.
-            // Any other context gets no callback.
+            // Any other context fails the load.
             if (ctx instanceof Activity) {
                 // Debug mode is switched on for every load with an Activity context, before the
                 // support check.
@@ -135,6 +135,8 @@ public final class CustomEventVideoUnity
                         listenerRef.get().onVideoAdFailedToLoad (logTag, XmErrorCode.NETWORK_NO_FILL);
                 }
             }
+            else if (listenerRef.get() != null)
+                listenerRef.get().onVideoAdFailedToLoad (logTag, XmErrorCode.NETWORK_NO_FILL);
         }
         else {
             Log.e(logTag, "Unity ads - failed. Invalid extras");
@@ -184,13 +186,15 @@ public final class CustomEventVideoUnity
 
     @Override
     public final void destroy (Context ctx) {
-        // Clears the SDK-wide listener regardless of which instance set it.
-        UnityAds.setListener(null);
+        // Clears the SDK-wide listener only while this instance holds it.
+        if (UnityAds.getListener() == this)
+            UnityAds.setListener(null);
     }
 
     @Override
     public final void onInvalidate() {
-        UnityAds.setListener(null);
+        if (UnityAds.getListener() == this)
+            UnityAds.setListener(null);
         listenerRef = null;
     }
 
@@ -296,8 +300,10 @@ public final class CustomEventVideoUnity
     @Override
     public final void onUnityAdsPlacementStateChanged (String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         XMCELog.d (logTag, "onUnityAdsPlacementStateChanged : oldState = " + oldState.name() + " newState = " + newState.name());
-        // Only a change to NO_FILL is passed on, for any placement, as a load failure.
-        if (newState == UnityAds.PlacementState.NO_FILL && listenerRef != null && listenerRef.get() != null)
+        // Only a change to NO_FILL of this placement is passed on, as a load failure, while the load
+        // still waits for its result.
+        if (newState == UnityAds.PlacementState.NO_FILL && this.placementId.equals (placementId) && !adLoaded
+                && listenerRef != null && listenerRef.get() != null)
             listenerRef.get().onVideoAdFailedToLoad (logTag, XmErrorCode.NETWORK_NO_FILL);
     }
 

@@ -108,6 +108,62 @@ public class UnityAdaptersTest {
     }
 
     @Test
+    public void destroyingOneAdapterLeavesTheOtherItsEvents() {
+        loadBoth("1234567");
+        CustomEventVideoUnity video = new CustomEventVideoUnity();
+        CustomEventRewardedVideoUnity rewarded = new CustomEventRewardedVideoUnity();
+        video.load(activity, (CustomEventVideoListener) listener, null, extras("video", "video"), null);
+        rewarded.load(activity, (CustomEventRewardedVideoListener) listener, null,
+                extras("rewarded_video", "rewardedVideo"), null);
+        events.clear();
+        video.show();
+        rewarded.destroy(activity);
+        rewarded.onInvalidate();
+        idle();
+        String t = ":CustomEventVideoUnity:video";
+        assertEquals(Arrays.asList("onVideoAdOpened" + t, "onVideoAdStartedPlaying" + t,
+                "onVideoAdComplete" + t, "onVideoAdClosed" + t), events);
+        events.clear();
+        rewarded = new CustomEventRewardedVideoUnity();
+        rewarded.load(activity, (CustomEventRewardedVideoListener) listener, null,
+                extras("rewarded_video", "rewardedVideo"), null);
+        rewarded.show();
+        video.destroy(activity);
+        video.onInvalidate();
+        idle();
+        t = ":CustomEventRewardedVideoUnity:rewardedVideo";
+        assertEquals(Arrays.asList("onRwdVideoAdLoaded:CustomEventRewardedVideoUnity", "onRwdVideoAdOpened" + t,
+                "onRwdVideoAdStartedPlaying" + t, "onRwdVideoAdComplete" + t + ":completed=1",
+                "onRwdVideoAdClosed" + t), events);
+    }
+
+    @Test
+    public void noFillFailsOnlyTheWaitingLoadOfItsOwnPlacement() {
+        CustomEventVideoUnity video = new CustomEventVideoUnity();
+        video.load(activity, (CustomEventVideoListener) listener, null, extras("video", "video"), null);
+        video.onUnityAdsPlacementStateChanged("rewardedVideo", UnityAds.PlacementState.READY,
+                UnityAds.PlacementState.NO_FILL);
+        video.onUnityAdsPlacementStateChanged("video", UnityAds.PlacementState.READY, UnityAds.PlacementState.NO_FILL);
+        CustomEventRewardedVideoUnity rewarded = new CustomEventRewardedVideoUnity();
+        rewarded.load(activity, (CustomEventRewardedVideoListener) listener, null,
+                extras("rewarded_video", "rewardedVideo"), null);
+        rewarded.onUnityAdsPlacementStateChanged("rewardedVideo", UnityAds.PlacementState.READY,
+                UnityAds.PlacementState.NO_FILL);
+        assertEquals(Arrays.asList("onVideoAdFailedToLoad:CustomEventVideoUnity:NETWORK_NO_FILL",
+                "onRwdVideoAdLoaded:CustomEventRewardedVideoUnity"), events);
+    }
+
+    @Test
+    public void aContextThatIsNoActivityFailsTheLoad() {
+        new CustomEventVideoUnity().load(activity.getApplicationContext(), (CustomEventVideoListener) listener, null,
+                extras("video", "video"), null);
+        new CustomEventRewardedVideoUnity().load(activity.getApplicationContext(),
+                (CustomEventRewardedVideoListener) listener, null, extras("rewarded_video", "rewardedVideo"), null);
+        assertEquals(Arrays.asList("onVideoAdFailedToLoad:CustomEventVideoUnity:NETWORK_NO_FILL",
+                "onRwdVideoAdFailedToLoad:CustomEventRewardedVideoUnity:NETWORK_NO_FILL"), events);
+    }
+
+    @Test
     public void missingPlacementFailsWithNoFill() {
         new CustomEventVideoUnity().load(activity, (CustomEventVideoListener) listener, null, extras(null, null), null);
         new CustomEventRewardedVideoUnity().load(activity, (CustomEventRewardedVideoListener) listener, null,
