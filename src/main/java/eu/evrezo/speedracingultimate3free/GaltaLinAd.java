@@ -52,11 +52,11 @@ public class GaltaLinAd {
                 if ((m_BannerAd!=null)&&(m_Layout!=null)) {
                     ActivityPlay.m_Layout.updateViewLayout(m_BannerAd, m_Layout);
                 }
-                // -100000 reports a loaded banner and -200000 a failed one; the native engine
-                // interprets these codes.
-                MyRenderer.BackFromJava(-100000);//GlobalConst.GDAPPHELPER_LOADED_BANNER ;
             }
             catch (Throwable e) { }
+            // -100000 reports a loaded banner and -200000 a failed one; the native engine
+            // interprets these codes.
+            MyRenderer.BackFromJava(-100000);//GlobalConst.GDAPPHELPER_LOADED_BANNER ;
         }
         @Override
         public void onBannerFailedToLoad(String sdkName, XmErrorCode xmErrorCode) {
@@ -222,9 +222,11 @@ public class GaltaLinAd {
         RequestNewInterstitial();
     }
 	/**
-	 * The objects are released and set to null, but m_Layout is static and stays as it is.
+	 * The objects are released and set to null, and the static m_Layout too, so that ShowBanner
+	 * adds the next Init's banner to the layout.
 	 */
 	public void Destroy() {
+		m_Layout = null;
 		if (m_RewardAd != null) {
 			m_RewardAd.destroy();
 			m_RewardAd = null;

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(GameTestRunner.class)
@@ -85,6 +86,18 @@ public class GaltaLinAdTest {
         assertEquals(1, count("BackFromJava -100000"));
         ((GaltaLinAd.DGXMediateAdListenerBanner) field("m_ListenerBanner")).onBannerFailedToLoad("x", XmErrorCode.NETWORK_NO_FILL);
         assertEquals(1, count("BackFromJava -200000"));
+    }
+
+    @Test
+    public void bannerShowsAgainInTheRecreatedGame() {
+        ActivityController<ActivityPlay> game = launch();
+        surface(768, 480).InitAD(1);
+        ActivityPlayTest.idle();
+        game.pause().stop().destroy();
+        launch();
+        surface(768, 480).InitAD(1);
+        ActivityPlayTest.idle();
+        assertEquals(ActivityPlay.m_Layout, ((XmAdView) field("m_BannerAd")).getParent());
     }
 
     @Test
