@@ -70,11 +70,13 @@ public class EUConsent
                     }
                 }
 
-                // A failed lookup still continues init, leaving m_LocationEU and m_PersonalizedAds
-                // at their current values.
+                // A failed lookup still continues init, with the location unknown (counted as EU)
+                // and no personalized ads.
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription)
                 {
+                    m_LocationEU = true;
+                    m_PersonalizedAds = false;
                     main_activity.ContinueActivityPlayInit();
                 }
             });

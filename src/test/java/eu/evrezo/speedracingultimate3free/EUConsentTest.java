@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -29,8 +31,18 @@ public class EUConsentTest {
 
     @Test
     public void lookupDecidesWhetherToAsk() {
-        EUConsent.m_LocationEU = true;
-        EUConsent.m_PersonalizedAds = false;
+        EUConsent.m_LocationEU = false;
+        EUConsent.m_PersonalizedAds = true;
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        launch();
+        assertNull(dialog());
+        assertTrue(EUConsent.m_LocationEU);
+        assertFalse(EUConsent.m_PersonalizedAds);
+        assertNotNull(ActivityPlay.mGLView);
+
+        shadowOf(network).setActiveNetworkInfo(online);
         launch();
         assertNull(dialog());
         assertFalse(EUConsent.m_LocationEU);

@@ -3,6 +3,8 @@ package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.LocaleList;
@@ -42,9 +44,16 @@ public final class ConsentInformation {
         prefs().edit().putString(STATUS, status.name()).apply();
     }
 
-    /** Answers on the main looper: a publisher id must be non-empty and start with "pub-". */
+    /**
+     * Answers on the main looper: the device must be online, and a publisher id must be non-empty
+     * and start with "pub-".
+     */
     public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
-        String error = publisherIds == null || publisherIds.length == 0 ? "No publisher id" : null;
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        String error = network == null || !network.isConnected() ? "No network connection" : null;
+        if (error == null && (publisherIds == null || publisherIds.length == 0)) {
+            error = "No publisher id";
+        }
         for (int i = 0; error == null && i < publisherIds.length; i++) {
             String id = publisherIds[i];
             if (id == null || id.isEmpty() || !id.startsWith("pub-")) {
