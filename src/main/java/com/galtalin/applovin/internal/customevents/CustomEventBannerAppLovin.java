@@ -81,10 +81,11 @@ public final class CustomEventBannerAppLovin extends CustomEventBanner {
                 adHeight = Integer.parseInt(localExtras.get("ad_height").toString());
             } catch (Exception e) {
                 if (bannerListener != null) bannerListener.onBannerFailedToLoad(logTag, XmErrorCode.INVALID_AD_SIZE);
+                return;
             }
 
             // Only the height picks the AppLovin size: 50 gives BANNER, 75 LEADER and 250 MREC.
-            // Any other height, including 0 when never set, falls back to BANNER.
+            // Any other height falls back to BANNER.
             if (adHeight == 50) {
                 adView = new AppLovinAdView(appLovinSdk, AppLovinAdSize.BANNER, this.context);
             } else if (adHeight == 75) {

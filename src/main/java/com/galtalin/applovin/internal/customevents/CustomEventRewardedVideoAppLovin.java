@@ -176,7 +176,7 @@ public final class CustomEventRewardedVideoAppLovin extends CustomEventRewardedV
                 try {
                     // Both values are read as strings and the amount is rounded, so "2.5" gives 3
                     // and "2.4" gives 2. A missing value or a non-string value throws, and then
-                    // onRwdVideoAdComplete is not called.
+                    // onRwdVideoAdComplete gets an empty item with amount 0.
                     String currency = (String) rewardData.get("currency");
                     String amount = (String) rewardData.get("amount");
                     int rewardAmount = Math.round(Float.parseFloat(amount));
@@ -188,7 +188,9 @@ public final class CustomEventRewardedVideoAppLovin extends CustomEventRewardedV
                         rewardedListener.onRwdVideoAdComplete(logTag, xmRewardItem);
                     }
                 } catch (Exception e) {
-                    new XmRewardItem("", 0);
+                    if (rewardedListener != null) {
+                        rewardedListener.onRwdVideoAdComplete(logTag, new XmRewardItem("", 0));
+                    }
                 }
             }
         }

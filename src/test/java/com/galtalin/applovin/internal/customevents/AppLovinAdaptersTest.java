@@ -88,6 +88,14 @@ public class AppLovinAdaptersTest {
     }
 
     @Test
+    public void bannerWithoutSizeFailsAndLoadsNothing() {
+        Rec r = new Rec();
+        new CustomEventBannerAppLovin().loadBanner(RuntimeEnvironment.getApplication(), r, new HashMap<String, Object>(), ID, S);
+        idle();
+        assertEquals(ev("CustomEventBannerAppLovin", "failed INVALID_AD_SIZE"), r.ev);
+    }
+
+    @Test
     public void interstitialLoadsShowsAndCloses() {
         Rec r = new Rec();
         CustomEventInterstitial ad = new CustomEventInterstitialAppLovin();
