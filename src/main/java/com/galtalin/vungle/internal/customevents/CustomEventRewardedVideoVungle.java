@@ -196,9 +196,8 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
                             SharedPrefUtil.saveVungleInitStatus(CustomEventRewardedVideoVungle.this.context, true);
                             Vungle.init(placementIds, appId, CustomEventRewardedVideoVungle.this.context.getApplicationContext(), initCallback);
                         } catch (Exception initEx) {
-                            // This path calls the listener without a null check, unlike the
-                            // others.
-                            CustomEventRewardedVideoVungle.this.listener.onRwdVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                            if (CustomEventRewardedVideoVungle.this.listener != null)
+                                CustomEventRewardedVideoVungle.this.listener.onRwdVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
                         }
                     }
                 });
@@ -228,7 +227,7 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
     @Override
     public final void show() {
         try {
-            // When canPlayAd is false nothing is played and no listener callback is raised.
+            // When canPlayAd is false nothing is played and the play failure is reported.
             if (Vungle.canPlayAd(placementId)) {
                 AdConfig config = new AdConfig();
                 // Support back button
@@ -239,6 +238,8 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
                 config.setMuted(false);
                 Vungle.setIncentivizedFields("TestUser", "RewardedTitle", "RewardedBody", "RewardedKeepWatching", "RewardedClose");
                 Vungle.playAd(placementId, config, playCallback);
+            } else if (listener != null) {
+                listener.onRwdVideoAdFailedToPlay(logTag, XmErrorCode.NETWORK_NO_FILL);
             }
         } catch (Exception ex) {
             Log.e(logTag, "show: " + ex);

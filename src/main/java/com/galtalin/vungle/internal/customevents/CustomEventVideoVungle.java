@@ -192,8 +192,8 @@ public final class CustomEventVideoVungle extends CustomEventVideo {
                                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT);
                             }
                         } catch (Exception initEx) {
-                            // No null check on the listener here, unlike the other failure paths.
-                            CustomEventVideoVungle.this.listener.onVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                            if (CustomEventVideoVungle.this.listener != null)
+                                CustomEventVideoVungle.this.listener.onVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
                         }
                     }
                 });
@@ -210,7 +210,7 @@ public final class CustomEventVideoVungle extends CustomEventVideo {
     @Override
     public final void show() {
         try {
-            // When canPlayAd is false the call returns silently with no listener event.
+            // When canPlayAd is false nothing is played and the play failure is reported.
             if (Vungle.canPlayAd(placementId)) {
                 AdConfig config = new AdConfig();
                 // Support back button
@@ -223,6 +223,8 @@ public final class CustomEventVideoVungle extends CustomEventVideo {
                 // plain video placement too.
                 Vungle.setIncentivizedFields("TestUser", "RewardedTitle", "RewardedBody", "RewardedKeepWatching", "RewardedClose");
                 Vungle.playAd(placementId, config, playCallback);
+            } else if (listener != null) {
+                listener.onVideoAdFailedToPlay(logTag, XmErrorCode.NETWORK_NO_FILL);
             }
         } catch (Exception ex) {
             Log.e(logTag, "show: " + ex);
