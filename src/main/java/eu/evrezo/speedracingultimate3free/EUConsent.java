@@ -187,7 +187,7 @@ public class EUConsent
             int titleId = alertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
             if (titleId != 0)
             {
-                TextView dialogTitle = (TextView) alertDialog.findViewById(titleId);
+                TextView dialogTitle = alertDialog.findViewById(titleId);
                 dialogTitle.setTextColor(Color.DKGRAY);
                 dialogTitle.setGravity(Gravity.CENTER_HORIZONTAL);
                 dialogTitle.setTextSize(20);

@@ -282,8 +282,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
             if ((countryCode == null) || (countryCode.length() < 2)) {
                 countryCode = "00";
             }
-            String Computername = getUserName();
-            AndroidInit(m_Width, m_Height, countryCode.charAt(0), countryCode.charAt(1), Computername);
+            AndroidInit(m_Width, m_Height, countryCode.charAt(0), countryCode.charAt(1), getUserName());
             EndInit();
             m_EngineInitialized=true;
         }

@@ -62,7 +62,6 @@ public final class CustomEventBannerAdmob extends CustomEventBanner {
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(size);
 
-            new AdRequestFactory();
             AdRequest request = AdRequestFactory.createRequest(adSettings, SharedPrefUtil.getWasGDPRAcceptedStatus(context));
             try {
                 adView.loadAd(request);

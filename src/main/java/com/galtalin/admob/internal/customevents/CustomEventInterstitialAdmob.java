@@ -35,14 +35,12 @@ public final class CustomEventInterstitialAdmob extends CustomEventInterstitial 
         // Without the interstitial ad unit key interstitialAd stays unset. showInterstitial must
         // therefore only follow a load that had the key.
         if (serverParams.containsKey("interstitial_adunit_id")) {
-            String adUnitId;
-            adUnitId = serverParams.get("interstitial_adunit_id");
+            String adUnitId = serverParams.get("interstitial_adunit_id");
 
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.setAdListener(new InterstitialAdListener());
 
-            new AdRequestFactory();
             AdRequest request = AdRequestFactory.createRequest(adSettings, SharedPrefUtil.getWasGDPRAcceptedStatus(context));
             try
             {

@@ -44,7 +44,6 @@ public final class CustomEventRewardedVideoAdmob extends CustomEventRewardedVide
             String adUnitId = serverParams.get("rewarded_video_adunit_id");
             // The ad object comes from MobileAds rather than being constructed here.
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
-            new AdRequestFactory();
             AdRequest request = AdRequestFactory.createRequest(adSettings, SharedPrefUtil.getWasGDPRAcceptedStatus(context));
             // The listener is set before loadAd so early callbacks are not lost. Each callback
             // checks for null because onInvalidate may already have cleared the listener.

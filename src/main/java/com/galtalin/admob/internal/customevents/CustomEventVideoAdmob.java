@@ -42,7 +42,6 @@ public class CustomEventVideoAdmob extends CustomEventVideo {
             interstitialAd.setAdListener(new VideoAdListener());
             interstitialAd.setAdUnitId(adUnitId);
 
-            new AdRequestFactory();
             AdRequest request = AdRequestFactory.createRequest(adSettings, SharedPrefUtil.getWasGDPRAcceptedStatus(context));
             try {
                 interstitialAd.loadAd(request);

@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.galtalin.applovin.internal.init.AppLovinInitHelper;
 import com.galtalin.base.ads.XmErrorCode;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.banner.CustomEventBanner;
@@ -64,7 +63,6 @@ public final class CustomEventBannerAppLovin extends CustomEventBanner {
         if (containsAppLovinAppId) {
             appId = serverExtras.get("aNAppId");
             final AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings();
-            final AppLovinInitHelper initHelper = new AppLovinInitHelper();
             final boolean isTesting = adSettings.isTesting();
             appLovinSdkSettings.setTestAdsEnabled(isTesting);
             // The SDK refreshes the banner every 150 seconds.

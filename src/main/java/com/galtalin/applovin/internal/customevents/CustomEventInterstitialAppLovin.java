@@ -13,7 +13,6 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.galtalin.applovin.internal.init.AppLovinInitHelper;
 import com.galtalin.base.ads.XmErrorCode;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
 import com.galtalin.base.ads.internal.interstitial.CustomEventInterstitial;
@@ -58,7 +57,6 @@ public final class CustomEventInterstitialAppLovin extends CustomEventInterstiti
         if (containsAppLovinAppId) {
             appId = mapServer.get("aNAppId");
             final AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings();
-            final AppLovinInitHelper initHelper = new AppLovinInitHelper();
             final boolean isTesting = adSettings.isTesting();
             appLovinSdkSettings.setTestAdsEnabled(isTesting);
             AppLovinPrivacySettings.setHasUserConsent(gdprAccepted, context);

@@ -14,7 +14,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.galtalin.applovin.internal.init.AppLovinInitHelper;
 import com.galtalin.base.ads.XmErrorCode;
 import com.galtalin.base.ads.XmRewardItem;
 import com.galtalin.base.ads.adsettings.XmAdSettings;
@@ -57,7 +56,6 @@ public final class CustomEventRewardedVideoAppLovin extends CustomEventRewardedV
         if (containsAppLovinAppId) {
             appId = serverData.get("aNAppId");
             final AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings();
-            final AppLovinInitHelper initHelper = new AppLovinInitHelper();
             final boolean isTesting = adSettings.isTesting();
             appLovinSdkSettings.setTestAdsEnabled(isTesting);
             AppLovinPrivacySettings.setHasUserConsent(gdprAccepted,context);

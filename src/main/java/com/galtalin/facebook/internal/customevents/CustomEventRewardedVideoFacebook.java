@@ -74,7 +74,6 @@ public class CustomEventRewardedVideoFacebook extends CustomEventRewardedVideo i
             rewardedVideoAd.destroy();
         }
         rewardedVideoAd = null;
-        rewardedVideoAd = null;
     }
 
     @Override

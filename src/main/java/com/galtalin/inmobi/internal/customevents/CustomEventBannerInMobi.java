@@ -121,7 +121,7 @@ public final class CustomEventBannerInMobi extends CustomEventBanner {
 
             // placementId must parse as a long; any other text throws NumberFormatException
             // outside the load try block.
-            banner = new InMobiBanner(this.context, Long.valueOf(placementId).longValue());
+            banner = new InMobiBanner(this.context, Long.parseLong(placementId));
             banner.setBannerSize(adWidth, adHeight);
             InMobiSdk.setLocation(InMobiAdUtils.getLocation(settings));
 

@@ -136,7 +136,7 @@ public final class CustomEventInterstitialInMobi extends CustomEventInterstitial
 
             // placementId must parse as a long, and the parse happens outside the try, so bad text
             // throws to the caller.
-            interstitial = new InMobiInterstitial(context, Long.valueOf(placementId), adListener);
+            interstitial = new InMobiInterstitial(context, Long.parseLong(placementId), adListener);
             // The same listener instance is passed to the constructor and set again here, so
             // callbacks reach one object.
             interstitial.setInterstitialAdListener(adListener);

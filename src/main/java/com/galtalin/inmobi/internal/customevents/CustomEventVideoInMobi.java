@@ -134,11 +134,10 @@ public final class CustomEventVideoInMobi extends CustomEventVideo {
 
             // placementId must be a long; the parse is outside the try, so a bad value throws from
             // load.
-            interstitial = new InMobiInterstitial(context, Long.valueOf(placementId), new VideoAdListener());
+            interstitial = new InMobiInterstitial(context, Long.parseLong(placementId), new VideoAdListener());
             // A second VideoAdListener replaces the one given to the constructor; both forward to
             // the same outer listener field.
             interstitial.setInterstitialAdListener(new VideoAdListener());
-            new InMobiAdUtils();
             interstitial.setKeywords(InMobiAdUtils.getKeywords(settings));
 
             // A synchronous exception from load is logged and reported as a load failure with

@@ -68,8 +68,7 @@ public class CustomEventBannerTappx extends CustomEventBanner implements TappxBa
             banner.setEnableAutoRefresh(false);
 
 
-            AdRequest adRequest;
-            adRequest = new TappxAdHelper().createAdRequest(xmAdSettings);
+            AdRequest adRequest = new TappxAdHelper().createAdRequest(xmAdSettings);
             // When the helper gives no request, the banner loads with the SDK defaults instead.
             if(adRequest == null){
                 banner.loadAd();

@@ -44,8 +44,7 @@ public class CustomEventInterstitialTappx extends CustomEventInterstitial
             String interstitialKey = serverExtras.get("aNAppId");
             interstitial = new TappxInterstitial(context, interstitialKey);
 
-            AdRequest adRequest;
-            adRequest = new TappxAdHelper().createAdRequest(xmAdSettings);
+            AdRequest adRequest = new TappxAdHelper().createAdRequest(xmAdSettings);
 
             // The listener is attached before loading so the loaded or failed callback is not
             // missed.

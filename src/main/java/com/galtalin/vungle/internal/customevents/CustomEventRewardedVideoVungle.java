@@ -177,7 +177,6 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
             // read the field, see this request's placement.
             placementId = serverExtras.get(placementIdKey);
 
-            new XmVungleInitializer();
             final String appId = serverExtras.get(appIdKey);
             // The init placement list comes from SharedPrefUtil, not from serverExtras, so it may
             // not include placementId.

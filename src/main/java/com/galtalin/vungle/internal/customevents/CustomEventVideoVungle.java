@@ -170,7 +170,6 @@ public final class CustomEventVideoVungle extends CustomEventVideo {
             // Set before init so initCallback and loadVideoAd read this request's placement.
             placementId = serverExtras.get(videoPlacementIdKey);
 
-            new XmVungleInitializer();
             final String appId = serverExtras.get(appIdKey);
             final List placementIds = SharedPrefUtil.getVunglePlacementIds(CustomEventVideoVungle.this.context);
 
