@@ -57,12 +57,12 @@ public final class CustomEventRewardedVideoAdmob extends CustomEventRewardedVide
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     Log.d(tag, "Google Play Services rewarded video ad failed.");
                     if(CustomEventRewardedVideoAdmob.this.listener != null) {
                         // The SDK error code is appended to the tag. For example, code 3 gives
                         // "CustomEventRewardedVideoAdmob::3".
-                        CustomEventRewardedVideoAdmob.this.listener.onRwdVideoAdFailedToLoad(tag+"::"+i, XmErrorCode.NETWORK_NO_FILL);
+                        CustomEventRewardedVideoAdmob.this.listener.onRwdVideoAdFailedToLoad(tag+"::"+errorCode, XmErrorCode.NETWORK_NO_FILL);
                     }
                 }
 

@@ -74,8 +74,8 @@ public final class CustomEventBannerFacebook extends CustomEventBanner {
             adView.setAdListener(bannerListener); // banner ad listener
 
             // SDK initialization runs on every load, after the view is set up and before loadAd.
-            AdSdkInitializer initialize = new AdSdkInitializer();
-            initialize.initialize(context, adSettings);
+            AdSdkInitializer initializer = new AdSdkInitializer();
+            initializer.initialize(context, adSettings);
             // An exception thrown by loadAd itself is reported the same way as an asynchronous SDK
             // error, as NETWORK_NO_FILL.
             try {

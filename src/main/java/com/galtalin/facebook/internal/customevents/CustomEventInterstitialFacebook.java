@@ -55,9 +55,9 @@ public final class CustomEventInterstitialFacebook extends CustomEventInterstiti
             interstitialAd.setAdListener(this); // interstitial ad listener
 
             // Initialize Ads
-            AdSdkInitializer initialize = new AdSdkInitializer();
+            AdSdkInitializer initializer = new AdSdkInitializer();
             // Initialization runs after the ad and its listener exist and before loadAd.
-            initialize.initialize(context, xmAdSettings);
+            initializer.initialize(context, xmAdSettings);
 
             interstitialAd.loadAd(); // load interstitial ad
         } else {

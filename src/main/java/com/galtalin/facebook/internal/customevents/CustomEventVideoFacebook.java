@@ -47,9 +47,9 @@ public final class CustomEventVideoFacebook extends CustomEventVideo implements 
             interstitialAd.setAdListener(this); // interstitial ad listener
 
             // Initialize Ads
-            AdSdkInitializer initialize = new AdSdkInitializer();
+            AdSdkInitializer initializer = new AdSdkInitializer();
             // Initialization runs after the ad and its listener exist and before loadAd.
-            initialize.initialize(context, xmAdSettings);
+            initializer.initialize(context, xmAdSettings);
 
             interstitialAd.loadAd(); // load interstitial ad
         } else {

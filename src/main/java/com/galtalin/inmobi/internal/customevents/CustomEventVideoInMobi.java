@@ -113,20 +113,20 @@ public final class CustomEventVideoInMobi extends CustomEventVideo {
 
     @Override
     @ProguardTarget
-    public final void load(Context context, CustomEventVideoListener listener, Map<String, Object> serverParams,
-                           Map<String, String> clientParams, XmAdSettings settings) {
+    public final void load(Context context, CustomEventVideoListener listener, Map<String, Object> adParams,
+                           Map<String, String> placementParams, XmAdSettings settings) {
 
         this.context = context;
         this.listener = listener;
 
-        // Requires both video_placement_id and aNAppId in clientParams; otherwise the listener
+        // Requires both video_placement_id and aNAppId in placementParams; otherwise the listener
         // gets NETWORK_NO_FILL and nothing is sent to the SDK.
-        boolean canRequest = clientParams.containsKey("video_placement_id") &&
-                clientParams.containsKey("aNAppId");
+        boolean canRequest = placementParams.containsKey("video_placement_id") &&
+                placementParams.containsKey("aNAppId");
 
         if (canRequest) {
-            placementId = clientParams.get("video_placement_id");
-            appId = clientParams.get("aNAppId");
+            placementId = placementParams.get("video_placement_id");
+            appId = placementParams.get("aNAppId");
 
             gdprCountry = SharedPrefUtil.getGDPRCountryStatus(this.context);
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);

@@ -89,7 +89,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
             
             AdEventListener startAppRewardedVideoAdEventListener = new AdEventListener() {	
         		@Override
-        		public void onReceiveAd(Ad arg0) {
+        		public void onReceiveAd(Ad ad) {
         			Log.d(logTag, "onReceiveAd()");
         			if(listener != null) {
                         listener.onRwdVideoAdLoaded(logTag);
@@ -97,7 +97,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         		}
         		
         		@Override
-        		public void onFailedToReceiveAd(Ad arg0) {
+        		public void onFailedToReceiveAd(Ad ad) {
         			Log.e(logTag, "onFailedToReceiveAd()");
                     // Dropping the ad object makes a later show() take the not-ready branch
                     // instead of showing an ad that never loaded.
@@ -129,7 +129,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         	
         	startAppAd.showAd(new AdDisplayListener(){
         		@Override
-        		public void adHidden(Ad arg0) {
+        		public void adHidden(Ad ad) {
         			Log.d(logTag, "StartApp rewarded video ad hidden.");
         			if(listener != null){
         				listener.onRwdVideoAdClosed(logTag);
@@ -137,7 +137,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         		}
         		
         		@Override
-        		public void adDisplayed(Ad arg0) {
+        		public void adDisplayed(Ad ad) {
         			Log.d(logTag, "StartApp rewarded video ad displayed.");
         			if(listener != null){
         				listener.onRwdVideoAdOpened(logTag);
@@ -145,7 +145,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         		}
         		
         		@Override
-        		public void adClicked(Ad arg0) {
+        		public void adClicked(Ad ad) {
         			// A click is reported both as a click and as leaving the application, in that
         			// order.
         			Log.d(logTag, "StartApp rewarded video ad clicked.");
@@ -156,7 +156,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         		}
         		
         		@Override
-        		public void adNotDisplayed(Ad arg0) {
+        		public void adNotDisplayed(Ad ad) {
         			Log.d(logTag, "StartApp rewarded video ad failed to display.");
         			if(listener != null){
                         listener.onRwdVideoAdFailedToPlay(logTag, XmErrorCode.NETWORK_NO_FILL);

@@ -110,7 +110,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		Log.d(logTag, "onReceiveAd()");
 		if (listener != null) {
 			listener.onVideoAdLoaded(logTag);
@@ -119,7 +119,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0) {
+	public void onFailedToReceiveAd(Ad ad) {
 		Log.e(logTag, "onFailedToReceiveAd()");
 		// Clearing the ad makes show() refuse to display after a failed load.
 		startAppAd = null;
@@ -129,7 +129,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void adHidden(Ad arg0) {
+	public void adHidden(Ad ad) {
 		Log.d(logTag, "StartApp video ad hidden.");
 		if (listener != null) {
 			listener.onVideoAdClosed(logTag);
@@ -137,7 +137,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void adDisplayed(Ad arg0) {
+	public void adDisplayed(Ad ad) {
 		Log.d(logTag, "StartApp video ad displayed.");
 		if (listener != null) {
 			listener.onVideoAdOpened(logTag);
@@ -145,7 +145,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void adClicked(Ad arg0) {
+	public void adClicked(Ad ad) {
 		Log.d(logTag, "StartApp video ad clicked.");
 		if (listener != null) {
 			listener.onVideoAdClicked(logTag);
@@ -155,7 +155,7 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
 	}
 
 	@Override
-	public void adNotDisplayed(Ad arg0) {
+	public void adNotDisplayed(Ad ad) {
 		Log.d(logTag, "StartApp video ad failed to display.");
 		if (listener != null) {
 			// Display failure is reported with NETWORK_NO_FILL, the same code used for load

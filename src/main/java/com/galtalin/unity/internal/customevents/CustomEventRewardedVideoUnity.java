@@ -58,9 +58,9 @@ public final class CustomEventRewardedVideoUnity
     @ProguardTarget
     public final void load (Context ctx,
                             CustomEventRewardedVideoListener listener,
-                            Map<String, Object> mapObject,
-                            Map<String, String> mapExtras,
-                            XmAdSettings adsettings) {
+                            Map<String, Object> localExtras,
+                            Map<String, String> serverExtras,
+                            XmAdSettings adSettings) {
 
         Log.d(logTag, "Unity ads - load called");
 
@@ -71,10 +71,10 @@ public final class CustomEventRewardedVideoUnity
         listenerRef = new WeakReference<CustomEventRewardedVideoListener>(listener);
 
         // Verifies that the Unity extras contain the app id and the placement.
-        boolean isObjectValid = mapExtras.containsKey (appIdKey) && mapExtras.containsKey (placementKey);
-        if (isObjectValid) {
-            appId = mapExtras.get (appIdKey);
-            placementId = mapExtras.get (placementKey);
+        boolean isServerExtrasValid = serverExtras.containsKey (appIdKey) && serverExtras.containsKey (placementKey);
+        if (isServerExtrasValid) {
+            appId = serverExtras.get (appIdKey);
+            placementId = serverExtras.get (placementKey);
 
             // Store the GDPR info
             adLoaded = false;
@@ -94,18 +94,18 @@ public final class CustomEventRewardedVideoUnity
                         Log.d(logTag, "Unity ads : initializing...");
 
                         // Set mediation info.
-                        MediationMetaData x_mediate = new MediationMetaData(ctx);
-                        x_mediate.setName("x-mediate");
-                        x_mediate.setVersion ("1.6.0");
-                        x_mediate.commit();
-
-                        MetaData mediationMetaData = new MetaData(ctx);
-                        mediationMetaData.set("gdpr.consent", gdprAccepted);
+                        MediationMetaData mediationMetaData = new MediationMetaData(ctx);
+                        mediationMetaData.setName("x-mediate");
+                        mediationMetaData.setVersion ("1.6.0");
                         mediationMetaData.commit();
 
+                        MetaData gdprMetaData = new MetaData(ctx);
+                        gdprMetaData.set("gdpr.consent", gdprAccepted);
+                        gdprMetaData.commit();
+
                         boolean isTesting = false;
-                        if (adsettings != null)
-                            isTesting = adsettings.isTesting();
+                        if (adSettings != null)
+                            isTesting = adSettings.isTesting();
 
                         // Readiness is reported later through onUnityAdsReady on this instance.
                         UnityAds.initialize((Activity) ctx, appId, this, isTesting);

@@ -49,7 +49,7 @@ public final class CustomEventVideoMopub extends CustomEventVideo {
         // Only the key's presence is checked; a null or empty id still goes on to SDK init and
         // interstitial creation.
         if (serverExtras.containsKey("video_adunit_id")) {
-            final String appId = serverExtras.get("video_adunit_id");
+            final String adUnitId = serverExtras.get("video_adunit_id");
 
             // The cast fails with ClassCastException when the context is not an Activity.
             activity = (Activity) context;
@@ -57,7 +57,7 @@ public final class CustomEventVideoMopub extends CustomEventVideo {
             gdprCountry = SharedPrefUtil.getGDPRCountryStatus(this.context);
             gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
 
-            MoPub.initializeSdk(activity, new SdkConfiguration.Builder(appId).build(), null);
+            MoPub.initializeSdk(activity, new SdkConfiguration.Builder(adUnitId).build(), null);
             PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
 
             if (null != personalInfoManager) {
@@ -71,7 +71,7 @@ public final class CustomEventVideoMopub extends CustomEventVideo {
                 }
             }
 
-            interstitial = new MoPubInterstitial((Activity) context, appId);
+            interstitial = new MoPubInterstitial((Activity) context, adUnitId);
             if (xmAdSettings != null) {
                 // Test mode is applied only when settings are given; otherwise the interstitial's
                 // own default stands.
